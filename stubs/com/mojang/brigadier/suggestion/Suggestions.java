@@ -1,0 +1,7 @@
+// Stand-in for Brigadier's Suggestions: the suggestions for one word.
+package com.mojang.brigadier.suggestion;
+
+import java.util.List;
+
+public record Suggestions(List<Suggestion> getList) {
+}

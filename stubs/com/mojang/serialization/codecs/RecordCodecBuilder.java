@@ -1,0 +1,146 @@
+// Stand-in for DataFixerUpper's RecordCodecBuilder: a record codec made of up to 7 fields.
+package com.mojang.serialization.codecs;
+
+import com.mojang.datafixers.util.Function3;
+import com.mojang.datafixers.util.Function4;
+import com.mojang.datafixers.util.Function5;
+import com.mojang.datafixers.util.Function6;
+import com.mojang.datafixers.util.Function7;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.MapCodec;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BiFunction;
+import java.util.function.Function;
+
+@SuppressWarnings("unchecked")
+public final class RecordCodecBuilder<O, F> {
+    private final MapCodec<F> codec;
+    private final Function<O, F> getter;
+
+    public RecordCodecBuilder(MapCodec<F> codec, Function<O, F> getter) {
+        this.codec = codec;
+        this.getter = getter;
+    }
+
+    public static <O> Codec<O> create(Function<Instance<O>, Codec<O>> builder) {
+        return builder.apply(new Instance<>());
+    }
+
+    private DataResult<Map<String, Object>> encode(O value, Map<String, Object> map) {
+        return codec.encode(getter.apply(value), map);
+    }
+
+    // Every field is read (or written) so that all their errors are reported together.
+    private static <O> Codec<O> build(List<RecordCodecBuilder<O, ?>> fields, Function<Object[], O> constructor) {
+        return MapCodec.<O>of(map -> {
+            Object[] values = new Object[fields.size()];
+            List<String> errors = new ArrayList<>();
+            for (int i = 0; i < values.length; i++) {
+                DataResult<?> result = fields.get(i).codec.decode(map);
+                result.error().ifPresent(e -> errors.add(e.message()));
+                values[i] = result.result().orElse(null);
+            }
+            return errors.isEmpty() ? DataResult.success(constructor.apply(values)) : DataResult.error(() -> String.join("; ", errors));
+        }, (value, map) -> {
+            List<String> errors = new ArrayList<>();
+            fields.forEach(field -> field.encode(value, map).error().ifPresent(e -> errors.add(e.message())));
+            return errors.isEmpty() ? DataResult.success(map) : DataResult.error(() -> String.join("; ", errors), map);
+        }).codec();
+    }
+
+    public static final class Instance<O> {
+        public <A> P1<O, A> group(RecordCodecBuilder<O, A> a) {
+            return new P1<>(List.of(a));
+        }
+
+        public <A, B> P2<O, A, B> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) {
+            return new P2<>(List.of(a, b));
+        }
+
+        public <A, B, C> P3<O, A, B, C> group(RecordCodecBuilder<O, A> a,
+                RecordCodecBuilder<O, B> b,
+                RecordCodecBuilder<O, C> c) {
+            return new P3<>(List.of(a, b, c));
+        }
+
+        public <A, B, C, D> P4<O, A, B, C, D> group(RecordCodecBuilder<O, A> a,
+                RecordCodecBuilder<O, B> b,
+                RecordCodecBuilder<O, C> c,
+                RecordCodecBuilder<O, D> d) {
+            return new P4<>(List.of(a, b, c, d));
+        }
+
+        public <A, B, C, D, E> P5<O, A, B, C, D, E> group(RecordCodecBuilder<O, A> a,
+                RecordCodecBuilder<O, B> b,
+                RecordCodecBuilder<O, C> c,
+                RecordCodecBuilder<O, D> d,
+                RecordCodecBuilder<O, E> e) {
+            return new P5<>(List.of(a, b, c, d, e));
+        }
+
+        public <A, B, C, D, E, F> P6<O, A, B, C, D, E, F> group(RecordCodecBuilder<O, A> a,
+                RecordCodecBuilder<O, B> b,
+                RecordCodecBuilder<O, C> c,
+                RecordCodecBuilder<O, D> d,
+                RecordCodecBuilder<O, E> e,
+                RecordCodecBuilder<O, F> f) {
+            return new P6<>(List.of(a, b, c, d, e, f));
+        }
+
+        public <A, B, C, D, E, F, G> P7<O, A, B, C, D, E, F, G> group(RecordCodecBuilder<O, A> a,
+                RecordCodecBuilder<O, B> b,
+                RecordCodecBuilder<O, C> c,
+                RecordCodecBuilder<O, D> d,
+                RecordCodecBuilder<O, E> e,
+                RecordCodecBuilder<O, F> f,
+                RecordCodecBuilder<O, G> g) {
+            return new P7<>(List.of(a, b, c, d, e, f, g));
+        }
+    }
+
+    public record P1<O, A>(List<RecordCodecBuilder<O, ?>> fields) {
+        public Codec<O> apply(Instance<O> instance, Function<A, O> constructor) {
+            return build(fields, v -> constructor.apply((A) v[0]));
+        }
+    }
+
+    public record P2<O, A, B>(List<RecordCodecBuilder<O, ?>> fields) {
+        public Codec<O> apply(Instance<O> instance, BiFunction<A, B, O> constructor) {
+            return build(fields, v -> constructor.apply((A) v[0], (B) v[1]));
+        }
+    }
+
+    public record P3<O, A, B, C>(List<RecordCodecBuilder<O, ?>> fields) {
+        public Codec<O> apply(Instance<O> instance, Function3<A, B, C, O> constructor) {
+            return build(fields, v -> constructor.apply((A) v[0], (B) v[1], (C) v[2]));
+        }
+    }
+
+    public record P4<O, A, B, C, D>(List<RecordCodecBuilder<O, ?>> fields) {
+        public Codec<O> apply(Instance<O> instance, Function4<A, B, C, D, O> constructor) {
+            return build(fields, v -> constructor.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3]));
+        }
+    }
+
+    public record P5<O, A, B, C, D, E>(List<RecordCodecBuilder<O, ?>> fields) {
+        public Codec<O> apply(Instance<O> instance, Function5<A, B, C, D, E, O> constructor) {
+            return build(fields, v -> constructor.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4]));
+        }
+    }
+
+    public record P6<O, A, B, C, D, E, F>(List<RecordCodecBuilder<O, ?>> fields) {
+        public Codec<O> apply(Instance<O> instance, Function6<A, B, C, D, E, F, O> constructor) {
+            return build(fields, v -> constructor.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4], (F) v[5]));
+        }
+    }
+
+    public record P7<O, A, B, C, D, E, F, G>(List<RecordCodecBuilder<O, ?>> fields) {
+        public Codec<O> apply(Instance<O> instance, Function7<A, B, C, D, E, F, G, O> constructor) {
+            return build(fields, v -> constructor.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4], (F) v[5], (G) v[6]));
+        }
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for the game launcher: applies the mod's mixins, then hands the console to the host (host.Console).
+package launch;
+
+import java.io.BufferedReader;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.Collections;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.mixin.MixinEnvironment;
+import org.spongepowered.asm.mixin.Mixins;
+
+public final class Launcher {
+    static final ClassLoader LOADER = new TransformingLoader(Launcher.class.getClassLoader());
+    private static final Pattern MIXIN_CONFIG = Pattern.compile("\\[\\[mixins]]\\s*config\\s*=\\s*\"([^\"]+)\"");
+    private static boolean booted;
+
+    /** Sets Mixin up once and returns the loader that applies it. */
+    public static synchronized ClassLoader boot() throws Exception {
+        if (booted) return LOADER;
+        booted = true;
+        System.getProperties().putIfAbsent("mixin.env.disableRefMap", "true");
+        MixinBootstrap.init();
+        MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
+        for (URL toml : Collections.list(LOADER.getResources("META-INF/neoforge.mods.toml"))) {
+            try (InputStream in = toml.openStream()) {
+                Matcher m = MIXIN_CONFIG.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                while (m.find()) Mixins.addConfiguration(m.group(1));
+            }
+        }
+        Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
+        gotoPhase.setAccessible(true);
+        gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
+        gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
+        return LOADER;
+    }
+
+    public static void main(String[] args) throws Exception {
+        System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8));
+        System.getProperties().putIfAbsent("org.slf4j.simpleLogger.logFile", "System.out");
+        System.getProperties().putIfAbsent("org.slf4j.simpleLogger.showThreadName", "false");
+        System.getProperties().putIfAbsent("org.slf4j.simpleLogger.showShortLogName", "true");
+        System.getProperties().putIfAbsent("org.slf4j.simpleLogger.levelInBrackets", "true");
+        ClassLoader loader = boot();
+        Thread.currentThread().setContextClassLoader(loader);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        Class.forName("host.Console", true, loader)
+                .getMethod("run", Path.class, BufferedReader.class, PrintStream.class)
+                .invoke(null, Path.of(args[0]), in, System.out);
+        System.out.flush();
+        System.exit(0);
+    }
+}
