@@ -2,11 +2,14 @@ package com.selberio.bosschecklistadditions;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -53,17 +56,36 @@ public final class World {
         }
     }
 
-    /** Runs one launcher session with the given console lines and returns what it printed. */
-    public List<String> run(String... lines) {
+    /**
+     * Runs one launcher session and returns what it printed. A Runnable step runs once every line before it is done
+     * (the launcher answers the line "mark" with "unknown: mark", which stays in the output).
+     */
+    public List<String> run(Object... steps) {
         try {
             Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                     "-cp", System.getProperty("java.class.path"), "launch.Launcher", dir.toString())
                     .redirectErrorStream(true).start();
-            process.getOutputStream().write((String.join("\n", lines) + "\nquit\n").getBytes(StandardCharsets.UTF_8));
-            process.getOutputStream().close();
-            String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            assertEquals(0, process.waitFor(), output);
-            return output.lines().toList();
+            PrintStream in = new PrintStream(process.getOutputStream(), true, StandardCharsets.UTF_8);
+            BufferedReader out = process.inputReader(StandardCharsets.UTF_8);
+            List<String> lines = new ArrayList<>();
+            for (Object step : steps) {
+                if (step instanceof Runnable change) {
+                    in.println("mark");
+                    String line;
+                    do {
+                        line = out.readLine();
+                        lines.add(line);
+                    } while (!line.equals("unknown: mark"));
+                    change.run();
+                } else {
+                    in.println(step);
+                }
+            }
+            in.println("quit");
+            in.close();
+            out.lines().forEach(lines::add);
+            assertEquals(0, process.waitFor(), String.join("\n", lines));
+            return lines;
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
