@@ -22,12 +22,8 @@ import org.spongepowered.asm.mixin.Mixins;
 public final class Launcher {
     static final ClassLoader LOADER = new TransformingLoader(Launcher.class.getClassLoader());
     private static final Pattern MIXIN_CONFIG = Pattern.compile("\\[\\[mixins]]\\s*config\\s*=\\s*\"([^\"]+)\"");
-    private static boolean booted;
-
-    /** Sets Mixin up once and returns the loader that applies it. */
-    public static synchronized ClassLoader boot() throws Exception {
-        if (booted) return LOADER;
-        booted = true;
+    /** Sets Mixin up: the mixin configs named in neoforge.mods.toml, applied from the DEFAULT phase on. */
+    private static void boot() throws Exception {
         System.getProperties().putIfAbsent("mixin.env.disableRefMap", "true");
         MixinBootstrap.init();
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
@@ -41,7 +37,6 @@ public final class Launcher {
         gotoPhase.setAccessible(true);
         gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
         gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
-        return LOADER;
     }
 
     public static void main(String[] args) throws Exception {
@@ -50,10 +45,10 @@ public final class Launcher {
         System.getProperties().putIfAbsent("org.slf4j.simpleLogger.showThreadName", "false");
         System.getProperties().putIfAbsent("org.slf4j.simpleLogger.showShortLogName", "true");
         System.getProperties().putIfAbsent("org.slf4j.simpleLogger.levelInBrackets", "true");
-        ClassLoader loader = boot();
-        Thread.currentThread().setContextClassLoader(loader);
+        boot();
+        Thread.currentThread().setContextClassLoader(LOADER);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        Class.forName("host.Console", true, loader)
+        Class.forName("host.Console", true, LOADER)
                 .getMethod("run", Path.class, BufferedReader.class, PrintStream.class)
                 .invoke(null, Path.of(args[0]), in, System.out);
         System.out.flush();

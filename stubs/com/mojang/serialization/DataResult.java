@@ -60,13 +60,6 @@ public final class DataResult<R> {
         return error == null ? this : new DataResult<>(value, function.apply(error));
     }
 
-    public R getOrThrow() {
-        if (error != null) {
-            throw new IllegalStateException(error);
-        }
-        return value.get();
-    }
-
     public record Error<R>(String message, Optional<R> partialResult) {
     }
 }

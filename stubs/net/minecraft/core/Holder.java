@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.Optional;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 
 public interface Holder<T> {
     T value();
@@ -12,10 +11,6 @@ public interface Holder<T> {
 
     default boolean is(ResourceKey<T> key) {
         return unwrapKey().filter(key::equals).isPresent();
-    }
-
-    default boolean is(ResourceLocation id) {
-        return unwrapKey().filter(key -> key.location().equals(id)).isPresent();
     }
 
     static <T> Holder<T> direct(T value) {
