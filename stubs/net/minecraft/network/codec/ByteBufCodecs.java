@@ -1,10 +1,10 @@
 // Stand-in for Minecraft's ByteBufCodecs (the game cannot be had here): VarInt, 7 bits a byte, high bit = more.
 package net.minecraft.network.codec;
 
-import io.netty.buffer.ByteBuf;
+import net.minecraft.network.FriendlyByteBuf;
 
 public interface ByteBufCodecs {
-    StreamCodec<ByteBuf, Integer> VAR_INT = StreamCodec.of((buffer, value) -> {
+    StreamCodec<FriendlyByteBuf, Integer> VAR_INT = StreamCodec.of((buffer, value) -> {
         int v = value;
         while ((v & ~0x7F) != 0) {
             buffer.writeByte(v & 0x7F | 0x80);
