@@ -1,10 +1,7 @@
-// Stand-in for DataFixerUpper's RecordCodecBuilder: a record codec made of up to 7 fields.
+// Stand-in for DataFixerUpper's RecordCodecBuilder: a record codec made of 2, 3 or 7 fields.
 package com.mojang.serialization.codecs;
 
 import com.mojang.datafixers.util.Function3;
-import com.mojang.datafixers.util.Function4;
-import com.mojang.datafixers.util.Function5;
-import com.mojang.datafixers.util.Function6;
 import com.mojang.datafixers.util.Function7;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
@@ -53,10 +50,6 @@ public final class RecordCodecBuilder<O, F> {
     }
 
     public static final class Instance<O> {
-        public <A> P1<O, A> group(RecordCodecBuilder<O, A> a) {
-            return new P1<>(List.of(a));
-        }
-
         public <A, B> P2<O, A, B> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) {
             return new P2<>(List.of(a, b));
         }
@@ -65,30 +58,6 @@ public final class RecordCodecBuilder<O, F> {
                 RecordCodecBuilder<O, B> b,
                 RecordCodecBuilder<O, C> c) {
             return new P3<>(List.of(a, b, c));
-        }
-
-        public <A, B, C, D> P4<O, A, B, C, D> group(RecordCodecBuilder<O, A> a,
-                RecordCodecBuilder<O, B> b,
-                RecordCodecBuilder<O, C> c,
-                RecordCodecBuilder<O, D> d) {
-            return new P4<>(List.of(a, b, c, d));
-        }
-
-        public <A, B, C, D, E> P5<O, A, B, C, D, E> group(RecordCodecBuilder<O, A> a,
-                RecordCodecBuilder<O, B> b,
-                RecordCodecBuilder<O, C> c,
-                RecordCodecBuilder<O, D> d,
-                RecordCodecBuilder<O, E> e) {
-            return new P5<>(List.of(a, b, c, d, e));
-        }
-
-        public <A, B, C, D, E, F> P6<O, A, B, C, D, E, F> group(RecordCodecBuilder<O, A> a,
-                RecordCodecBuilder<O, B> b,
-                RecordCodecBuilder<O, C> c,
-                RecordCodecBuilder<O, D> d,
-                RecordCodecBuilder<O, E> e,
-                RecordCodecBuilder<O, F> f) {
-            return new P6<>(List.of(a, b, c, d, e, f));
         }
 
         public <A, B, C, D, E, F, G> P7<O, A, B, C, D, E, F, G> group(RecordCodecBuilder<O, A> a,
@@ -102,12 +71,6 @@ public final class RecordCodecBuilder<O, F> {
         }
     }
 
-    public record P1<O, A>(List<RecordCodecBuilder<O, ?>> fields) {
-        public Codec<O> apply(Instance<O> instance, Function<A, O> constructor) {
-            return build(fields, v -> constructor.apply((A) v[0]));
-        }
-    }
-
     public record P2<O, A, B>(List<RecordCodecBuilder<O, ?>> fields) {
         public Codec<O> apply(Instance<O> instance, BiFunction<A, B, O> constructor) {
             return build(fields, v -> constructor.apply((A) v[0], (B) v[1]));
@@ -117,24 +80,6 @@ public final class RecordCodecBuilder<O, F> {
     public record P3<O, A, B, C>(List<RecordCodecBuilder<O, ?>> fields) {
         public Codec<O> apply(Instance<O> instance, Function3<A, B, C, O> constructor) {
             return build(fields, v -> constructor.apply((A) v[0], (B) v[1], (C) v[2]));
-        }
-    }
-
-    public record P4<O, A, B, C, D>(List<RecordCodecBuilder<O, ?>> fields) {
-        public Codec<O> apply(Instance<O> instance, Function4<A, B, C, D, O> constructor) {
-            return build(fields, v -> constructor.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3]));
-        }
-    }
-
-    public record P5<O, A, B, C, D, E>(List<RecordCodecBuilder<O, ?>> fields) {
-        public Codec<O> apply(Instance<O> instance, Function5<A, B, C, D, E, O> constructor) {
-            return build(fields, v -> constructor.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4]));
-        }
-    }
-
-    public record P6<O, A, B, C, D, E, F>(List<RecordCodecBuilder<O, ?>> fields) {
-        public Codec<O> apply(Instance<O> instance, Function6<A, B, C, D, E, F, O> constructor) {
-            return build(fields, v -> constructor.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4], (F) v[5]));
         }
     }
 
