@@ -1,6 +1,7 @@
 // Stand-in for the game client with its integrated server: plays the host from console lines (PLAN.md "The start").
 package host;
 
+import com.selberio.bosschecklistadditions.neoforge.BossChecklistAdditionsMod;
 import com.yori3o.boss_checklist.common.client.data.BossRegistry;
 import com.yori3o.boss_checklist.common.client.gui.BossInfoScreen;
 import com.yori3o.boss_checklist.common.client.gui.BossListScreen;
@@ -15,7 +16,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -23,7 +23,6 @@ import net.neoforged.fml.ModList;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.config.ModConfigEvent;
-import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ScreenEvent;
@@ -31,9 +30,6 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
 public final class Console {
-    private static final String MOD_CLASS = "com.selberio.bosschecklistadditions.neoforge.BossChecklistAdditionsMod";
-
-    private final Path world;
     private final PrintStream out;
     private final IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
     private final ModContainer container = new ModContainer("boss_checklist_additions");
@@ -41,20 +37,17 @@ public final class Console {
     private ServerPlayer player;
     private BossInfoScreen screen;
 
-    private Console(Path world, PrintStream out) {
-        this.world = world;
+    private Console(PrintStream out) {
         this.out = out;
     }
 
-    public static void run(Path world, BufferedReader in, PrintStream out) throws Exception {
-        new Console(world, out).session(in);
+    public static void run(Path world, BufferedReader in, PrintStream out) throws IOException {
+        FMLPaths.setGameDir(world);
+        new Console(out).session(in);
     }
 
-    private void session(BufferedReader in) throws Exception {
-        FMLPaths.setGameDir(world);
-        FMLEnvironment.dist = Dist.CLIENT;
-        Class.forName(MOD_CLASS, true, Console.class.getClassLoader())
-                .getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
+    private void session(BufferedReader in) throws IOException {
+        new BossChecklistAdditionsMod(modBus, container);
         if (ModList.get().isLoaded("dynamic_difficulty")) new DynamicDifficulty();
         for (ModConfig config : container.getConfigs()) {
             config.getSpec().load(configFile(config));
@@ -78,7 +71,7 @@ public final class Console {
         flushSounds();
     }
 
-    private void handle(String line) throws IOException {
+    private void handle(String line) {
         if (line.isEmpty()) return;
         if (line.startsWith("/")) {
             if (line.endsWith("?")) {
@@ -126,7 +119,7 @@ public final class Console {
             case "scroll" -> {
                 int x = Integer.parseInt(a[1]), y = Integer.parseInt(a[2]);
                 double amount = Double.parseDouble(a[3]);
-                if (!NeoForge.EVENT_BUS.post(new ScreenEvent.MouseScrolled.Pre(screen, x, y, 0, amount)).isCanceled()) {
+                if (!NeoForge.EVENT_BUS.post(new ScreenEvent.MouseScrolled.Pre(screen, x, y, amount)).isCanceled()) {
                     screen.mouseScrolled(x, y, 0, amount);
                 }
                 render(screen, x, y);
@@ -142,7 +135,7 @@ public final class Console {
     }
 
     private void startServer() {
-        server = new MinecraftServer(world);
+        server = new MinecraftServer(FMLPaths.GAMEDIR.get());
         server.start();
     }
 

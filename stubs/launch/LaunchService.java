@@ -15,7 +15,6 @@ import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 import org.spongepowered.asm.logging.ILogger;
 import org.spongepowered.asm.logging.Level;
 import org.spongepowered.asm.logging.LoggerAdapterAbstract;
-import org.spongepowered.asm.mixin.MixinEnvironment.CompatibilityLevel;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
 import org.spongepowered.asm.service.IClassBytecodeProvider;
@@ -56,9 +55,6 @@ public class LaunchService extends MixinServiceAbstract implements IClassProvide
     public IContainerHandle getPrimaryContainer() { return new ContainerHandleVirtual(getName()); }
 
     public InputStream getResourceAsStream(String name) { return Launcher.LOADER.getResourceAsStream(name); }
-
-    @Override
-    public CompatibilityLevel getMaxCompatibilityLevel() { return CompatibilityLevel.JAVA_17; }
 
     @Override
     protected ILogger createLogger(String name) {

@@ -4,15 +4,12 @@ package launch;
 import java.io.BufferedReader;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
-import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.spongepowered.asm.launch.MixinBootstrap;
@@ -22,16 +19,14 @@ import org.spongepowered.asm.mixin.Mixins;
 public final class Launcher {
     static final ClassLoader LOADER = new TransformingLoader(Launcher.class.getClassLoader());
     private static final Pattern MIXIN_CONFIG = Pattern.compile("\\[\\[mixins]]\\s*config\\s*=\\s*\"([^\"]+)\"");
+
     /** Sets Mixin up: the mixin configs named in neoforge.mods.toml, applied from the DEFAULT phase on. */
     private static void boot() throws Exception {
-        System.getProperties().putIfAbsent("mixin.env.disableRefMap", "true");
         MixinBootstrap.init();
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
-        for (URL toml : Collections.list(LOADER.getResources("META-INF/neoforge.mods.toml"))) {
-            try (InputStream in = toml.openStream()) {
-                Matcher m = MIXIN_CONFIG.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                while (m.find()) Mixins.addConfiguration(m.group(1));
-            }
+        try (InputStream in = LOADER.getResourceAsStream("META-INF/neoforge.mods.toml")) {
+            Matcher m = MIXIN_CONFIG.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            while (m.find()) Mixins.addConfiguration(m.group(1));
         }
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
         gotoPhase.setAccessible(true);

@@ -10,7 +10,6 @@ import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import com.mojang.brigadier.tree.CommandNode;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,15 +17,12 @@ import java.util.Map;
 
 public class CommandDispatcher<S> {
     private static final SimpleCommandExceptionType UNKNOWN = new SimpleCommandExceptionType(() -> "Unknown or incomplete command");
-    private static final SimpleCommandExceptionType TRAILING =
-            new SimpleCommandExceptionType(() -> "Expected whitespace to end one argument, but found trailing data");
 
     private final Map<String, CommandNode<S>> roots = new LinkedHashMap<>();
 
-    public CommandNode<S> register(LiteralArgumentBuilder<S> command) {
+    public void register(LiteralArgumentBuilder<S> command) {
         CommandNode<S> node = command.build();
         roots.put(node.name(), node);
-        return node;
     }
 
     public int execute(String input, S source) throws CommandSyntaxException {
@@ -57,8 +53,8 @@ public class CommandDispatcher<S> {
             CommandContext<S> context = new CommandContext<>(source, arguments);
             for (CommandNode<S> child : children.values()) {
                 if (child.requirement().test(source)) {
-                    child.listSuggestions(context, new SuggestionsBuilder(partial, reader.getCursor())).join().getList()
-                            .forEach(suggestion -> result.add(suggestion.getText()));
+                    result.addAll(child.listSuggestions(context, new SuggestionsBuilder(partial, reader.getCursor()))
+                            .join().getList());
                 }
             }
         } catch (CommandSyntaxException e) {
@@ -67,13 +63,13 @@ public class CommandDispatcher<S> {
         return result.stream().distinct().sorted().toList();
     }
 
-    // Moves past the next word into the child it matches (literals tried first); a child whose
-    // requirement fails is skipped as if it did not exist.
+    // Moves past the next word into the child it matches; a child whose requirement fails is
+    // skipped as if it did not exist.
     private CommandNode<S> step(Map<String, CommandNode<S>> children, StringReader reader, S source,
                                 Map<String, Object> arguments) throws CommandSyntaxException {
         int start = reader.getCursor();
         CommandSyntaxException failure = null;
-        for (CommandNode<S> child : children.values().stream().sorted(Comparator.comparing(c -> c.type() != null)).toList()) {
+        for (CommandNode<S> child : children.values()) {
             if (!child.requirement().test(source)) {
                 continue;
             }
@@ -85,9 +81,6 @@ public class CommandDispatcher<S> {
                         arguments.put(child.name(), value);
                     }
                     return child;
-                }
-                if (value != null && child.type() != null) {
-                    failure = TRAILING.createWithContext(reader);
                 }
             } catch (CommandSyntaxException e) {
                 failure = e;

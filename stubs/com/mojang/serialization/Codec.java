@@ -72,9 +72,7 @@ public interface Codec<A> {
     static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keys, Codec<V> values) {
         return of(o -> o instanceof Map<?, ?> map ? all(map.entrySet(), e -> entry(keys.decode(e.getKey()),
                         values.decode(e.getValue()).mapError(error -> e.getKey() + ": " + error))).map(Codec::toMap) : notA("a map", o),
-                map -> all(map.entrySet(), e -> entry(keys.encode(e.getKey())
-                        .flatMap(k -> k instanceof String ? DataResult.success(k) : notA("a string key", k)),
-                        values.encode(e.getValue()))).map(Codec::toMap));
+                map -> all(map.entrySet(), e -> entry(keys.encode(e.getKey()), values.encode(e.getValue()))).map(Codec::toMap));
     }
 
     default MapCodec<A> fieldOf(String name) {

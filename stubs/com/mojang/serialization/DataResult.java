@@ -32,8 +32,8 @@ public final class DataResult<R> {
         return error == null ? value : Optional.empty();
     }
 
-    public Optional<Error<R>> error() {
-        return error == null ? Optional.empty() : Optional.of(new Error<>(error, value));
+    public Optional<Error> error() {
+        return Optional.ofNullable(error).map(Error::new);
     }
 
     public Optional<R> resultOrPartial(Consumer<String> onError) {
@@ -60,6 +60,6 @@ public final class DataResult<R> {
         return error == null ? this : new DataResult<>(value, function.apply(error));
     }
 
-    public record Error<R>(String message, Optional<R> partialResult) {
+    public record Error(String message) {
     }
 }

@@ -23,7 +23,7 @@ public final class PatternMatching {
         if (pattern == null || pattern.isEmpty()) {
             return true;
         }
-        return !pattern.startsWith("#") && (id.toString().equals(pattern) || id.toString().matches(pattern));
+        return !pattern.startsWith("#") && id.toString().matches(pattern);
     }
 
     public static <T> boolean universalMatch(Holder<T> holder, ResourceKey<? extends Registry<T>> registry, String pattern) {

@@ -47,10 +47,6 @@ public class CommandSourceStack {
         output.add(message.get().getString());
     }
 
-    public void sendFailure(Component message) {
-        output.add(message.getString());
-    }
-
     /** STUB: the replies sent to this source so far. */
     public List<String> output() {
         return output;

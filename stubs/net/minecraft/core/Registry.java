@@ -7,7 +7,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import org.jetbrains.annotations.Nullable;
 
-public interface Registry<T> extends Iterable<T> {
+public interface Registry<T> {
     ResourceKey<? extends Registry<T>> key();
 
     @Nullable ResourceLocation getKey(T value);
@@ -17,7 +17,7 @@ public interface Registry<T> extends Iterable<T> {
     Optional<Holder.Reference<T>> getHolder(ResourceLocation id);
 
     default Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key) {
-        return getHolder(key.location()).filter(holder -> holder.key().equals(key));
+        return getHolder(key.location());
     }
 
     default @Nullable T get(ResourceLocation id) {

@@ -12,8 +12,7 @@ public interface RegistryAccess extends HolderLookup.Provider {
             @Override
             @SuppressWarnings("unchecked")
             public <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> key) {
-                return (Registry<E>) registries.stream().filter(registry -> registry.key().equals(key)).findFirst()
-                        .orElseThrow(() -> new IllegalStateException("Missing registry: " + key));
+                return (Registry<E>) registries.stream().filter(registry -> registry.key().equals(key)).findFirst().orElseThrow();
             }
         };
     }

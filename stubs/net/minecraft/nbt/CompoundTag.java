@@ -22,18 +22,13 @@ public class CompoundTag implements Tag {
         return copy;
     }
 
-    @Nullable
-    public Tag put(String key, Tag tag) {
-        return tags.put(key, tag);
+    public void put(String key, Tag tag) {
+        tags.put(key, tag);
     }
 
     @Nullable
     public Tag get(String key) {
         return tags.get(key);
-    }
-
-    public boolean contains(String key) {
-        return tags.containsKey(key);
     }
 
     public Set<String> getAllKeys() {
@@ -56,8 +51,8 @@ public class CompoundTag implements Tag {
         return get(key) instanceof ByteArrayTag tag ? tag.value() : new byte[0];
     }
 
-    // An empty list when the key is missing, is not a list, or holds elements of another type.
+    // An empty list when the key is missing, is not a list, or holds another type of element.
     public ListTag getList(String key, int type) {
-        return get(key) instanceof ListTag list && (list.isEmpty() || list.getElementType() == type) ? list : new ListTag();
+        return get(key) instanceof ListTag list && (list.isEmpty() || list.get(0).getId() == type) ? list : new ListTag();
     }
 }

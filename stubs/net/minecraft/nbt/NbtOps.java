@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import com.mojang.serialization.DynamicOps;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,21 +18,8 @@ public final class NbtOps implements DynamicOps<Tag> {
         if (input instanceof StringTag t) {
             return t.value();
         }
-        if (input instanceof ByteTag t) {
-            return t.value();
-        }
-        if (input instanceof IntTag t) {
-            return t.value();
-        }
         if (input instanceof DoubleTag t) {
             return t.value();
-        }
-        if (input instanceof ByteArrayTag t) {
-            List<Object> bytes = new ArrayList<>();
-            for (byte b : t.value()) {
-                bytes.add(b);
-            }
-            return bytes;
         }
         if (input instanceof ListTag t) {
             return t.stream().map(this::toPlain).toList();
@@ -46,20 +32,11 @@ public final class NbtOps implements DynamicOps<Tag> {
         return null;
     }
 
-    // Booleans become bytes; numbers other than bytes and ints are stored as doubles.
+    // Numbers are stored as doubles.
     @Override
     public Tag fromPlain(Object plain) {
         if (plain instanceof String s) {
             return new StringTag(s);
-        }
-        if (plain instanceof Boolean b) {
-            return new ByteTag((byte) (b ? 1 : 0));
-        }
-        if (plain instanceof Byte b) {
-            return new ByteTag(b);
-        }
-        if (plain instanceof Integer i) {
-            return new IntTag(i);
         }
         if (plain instanceof Number n) {
             return new DoubleTag(n.doubleValue());

@@ -4,7 +4,6 @@ package net.minecraft.network;
 import io.netty.buffer.ByteBuf;
 import java.nio.charset.StandardCharsets;
 import java.util.Optional;
-import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamDecoder;
 import net.minecraft.network.codec.StreamEncoder;
 import net.minecraft.resources.ResourceLocation;
@@ -17,13 +16,29 @@ public class FriendlyByteBuf {
         this.source = source;
     }
 
+    // VarInt: 7 bits a byte, high bit = more.
     public FriendlyByteBuf writeVarInt(int value) {
-        ByteBufCodecs.VAR_INT.encode(this, value);
+        while ((value & ~0x7F) != 0) {
+            source.writeByte(value & 0x7F | 0x80);
+            value >>>= 7;
+        }
+        source.writeByte(value);
         return this;
     }
 
     public int readVarInt() {
-        return ByteBufCodecs.VAR_INT.decode(this);
+        int result = 0;
+        int shift = 0;
+        byte b;
+        do {
+            if (shift >= 35) {
+                throw new IllegalStateException("VarInt too big");
+            }
+            b = source.readByte();
+            result |= (b & 0x7F) << shift;
+            shift += 7;
+        } while ((b & 0x80) != 0);
+        return result;
     }
 
     public FriendlyByteBuf writeUtf(String value, int maxLength) {
@@ -37,16 +52,11 @@ public class FriendlyByteBuf {
     }
 
     public String readUtf(int maxLength) {
-        int maxBytes = maxLength * 3;
         int length = readVarInt();
-        if (length > maxBytes) {
-            throw new IllegalStateException("The received encoded string buffer length is longer than maximum allowed (" + length + " > " + maxBytes + ")");
+        if (length < 0 || length > maxLength * 3) {
+            throw new IllegalStateException("The received encoded string buffer length is not allowed (" + length + " > " + maxLength * 3 + ")");
         }
-        if (length < 0) {
-            throw new IllegalStateException("The received encoded string buffer length is less than zero! Weird string!");
-        }
-        String value = source.toString(source.readerIndex(), length, StandardCharsets.UTF_8);
-        source.skipBytes(length);
+        String value = source.readCharSequence(length, StandardCharsets.UTF_8).toString();
         if (value.length() > maxLength) {
             throw new IllegalStateException("The received string length is longer than maximum allowed (" + value.length() + " > " + maxLength + ")");
         }
@@ -84,14 +94,6 @@ public class FriendlyByteBuf {
 
     public boolean readBoolean() {
         return source.readBoolean();
-    }
-
-    public void writeByte(int value) {
-        source.writeByte(value);
-    }
-
-    public byte readByte() {
-        return source.readByte();
     }
 
     public void writeInt(int value) {

@@ -5,15 +5,8 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import org.jetbrains.annotations.Nullable;
 
-public final class ResourceLocation implements Comparable<ResourceLocation> {
+public record ResourceLocation(String getNamespace, String getPath) implements Comparable<ResourceLocation> {
     public static final Codec<ResourceLocation> CODEC = Codec.STRING.comapFlatMap(ResourceLocation::read, ResourceLocation::toString);
-    private final String namespace;
-    private final String path;
-
-    private ResourceLocation(String namespace, String path) {
-        this.namespace = namespace;
-        this.path = path;
-    }
 
     public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
         if (!valid(namespace, false)) {
@@ -37,14 +30,10 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     }
 
     public static @Nullable ResourceLocation tryParse(String id) {
-        try {
-            return parse(id);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
+        return read(id).result().orElse(null);
     }
 
-    public static DataResult<ResourceLocation> read(String id) {
+    private static DataResult<ResourceLocation> read(String id) {
         try {
             return DataResult.success(parse(id));
         } catch (IllegalArgumentException e) {
@@ -57,27 +46,9 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
                 || c == '_' || c == '.' || c == '-' || path && c == '/');
     }
 
-    public String getNamespace() {
-        return namespace;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
     @Override
     public String toString() {
-        return namespace + ":" + path;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ResourceLocation other && namespace.equals(other.namespace) && path.equals(other.path);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * namespace.hashCode() + path.hashCode();
+        return getNamespace + ":" + getPath;
     }
 
     @Override

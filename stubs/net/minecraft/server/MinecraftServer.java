@@ -64,12 +64,10 @@ import org.slf4j.Logger;
 
 public class MinecraftServer {
     private static final Logger LOGGER = LogUtils.getLogger();
-    private static final SimpleCommandExceptionType INVALID_DOUBLE = new SimpleCommandExceptionType(() -> "Invalid double");
 
     private final Path worldDir;
     private final ServerLevel overworld;
     private final PlayerList playerList = new PlayerList(this);
-    private final PackRepository packRepository = new PackRepository();
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final long[] tickTimes = new long[100];
@@ -117,7 +115,6 @@ public class MinecraftServer {
         ServerPlayer player = new ServerPlayer(this, overworld, new GameProfile(id, name));
         BlockPos spawn = overworld.getSharedSpawnPos();
         player.moveTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5);
-        player.setRot(0, 0);
         playerList.getPlayers().add(player);
         NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(playerList, player));
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
@@ -129,15 +126,11 @@ public class MinecraftServer {
         playerList.getPlayers().remove(player);
     }
 
-    /** STUB: runs a command line as the operator player and returns its replies. */
+    /** STUB: runs a command line (without its "/") as the operator player and returns its replies. */
     public List<String> runCommand(ServerPlayer player, String line) {
-        return runCommand(new CommandSourceStack(this, player, 4), line);
-    }
-
-    /** STUB: runs a command line as any source and returns its replies. */
-    public List<String> runCommand(CommandSourceStack source, String line) {
+        CommandSourceStack source = new CommandSourceStack(this, player, 4);
         try {
-            dispatcher.execute(stripSlash(line), source);
+            dispatcher.execute(line, source);
         } catch (CommandSyntaxException e) {
             source.output().add(e.getMessage());
         } catch (RuntimeException e) {
@@ -149,7 +142,7 @@ public class MinecraftServer {
 
     /** STUB: the completions of the last word of a partial command line. */
     public List<String> suggest(ServerPlayer player, String partial) {
-        return dispatcher.suggest(stripSlash(partial), new CommandSourceStack(this, player, 4));
+        return dispatcher.suggest(partial, new CommandSourceStack(this, player, 4));
     }
 
     /** STUB: one tick: queued tasks, then ServerTickEvent.Post; its time goes into the average. */
@@ -196,7 +189,7 @@ public class MinecraftServer {
     }
 
     public PackRepository getPackRepository() {
-        return packRepository;
+        return new PackRepository();
     }
 
     public ReloadableServerRegistries.Holder reloadableRegistries() {
@@ -221,8 +214,7 @@ public class MinecraftServer {
         EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(id);
         Entity entity = type != null ? type.create(overworld) : null;
         if (entity == null) {
-            source.sendFailure(Component.literal("Unable to summon entity " + id));
-            return 0;
+            throw new SimpleCommandExceptionType(() -> "Unable to summon entity " + id).create();
         }
         Vec3 at = player.getEyePosition().add(player.getViewVector(1.0f).scale(distance));
         entity.moveTo(at.x, player.position().y, at.z);
@@ -237,12 +229,8 @@ public class MinecraftServer {
             return Double.parseDouble(reader.readUnquotedString());
         } catch (NumberFormatException e) {
             reader.setCursor(start);
-            throw INVALID_DOUBLE.createWithContext(reader);
+            throw new SimpleCommandExceptionType(() -> "Invalid double").createWithContext(reader);
         }
-    }
-
-    private static String stripSlash(String line) {
-        return line.startsWith("/") ? line.substring(1) : line;
     }
 
     private static <T> Registry<T> worldgen(ResourceManager manager, ResourceKey<Registry<T>> key, Supplier<T> factory) {

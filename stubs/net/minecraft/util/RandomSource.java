@@ -20,9 +20,6 @@ public final class RandomSource {
 
     /** From origin (inclusive) to bound (exclusive). */
     public int nextInt(int origin, int bound) {
-        if (origin >= bound) {
-            throw new IllegalArgumentException("bound - origin is non positive");
-        }
         return origin + random.nextInt(bound - origin);
     }
 

@@ -2,7 +2,6 @@
 package net.neoforged.fml;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -15,7 +14,7 @@ import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforgespi.language.IModInfo;
 
 public class ModList {
-    private static ModList instance;
+    private static final ModList INSTANCE = new ModList();
     private final Map<String, String> versions = new LinkedHashMap<>();
 
     private record Info(String getModId, String getVersion) implements IModInfo {
@@ -31,14 +30,8 @@ public class ModList {
         try {
             Path entities = dir.resolve("entities.json");
             if (Files.exists(entities)) {
-                for (JsonElement element : JsonParser.parseString(Files.readString(entities)).getAsJsonArray()) {
-                    JsonObject entry = element.getAsJsonObject();
-                    String mod = entry.get("mod").getAsString();
-                    if (entry.has("version")) {
-                        versions.put(mod, entry.get("version").getAsString());
-                    } else {
-                        versions.putIfAbsent(mod, "1.0.0");
-                    }
+                for (JsonElement entry : JsonParser.parseString(Files.readString(entities)).getAsJsonArray()) {
+                    versions.putIfAbsent(entry.getAsJsonObject().get("mod").getAsString(), "1.0.0");
                 }
             }
         } catch (IOException e) {
@@ -51,11 +44,8 @@ public class ModList {
         }
     }
 
-    public static synchronized ModList get() {
-        if (instance == null) {
-            instance = new ModList();
-        }
-        return instance;
+    public static ModList get() {
+        return INSTANCE;
     }
 
     public boolean isLoaded(String modId) {

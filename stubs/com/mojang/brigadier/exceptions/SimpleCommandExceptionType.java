@@ -1,21 +1,25 @@
 // Stand-in for Brigadier's SimpleCommandExceptionType: a command error with a fixed message.
 package com.mojang.brigadier.exceptions;
 
-import com.mojang.brigadier.Message;
 import com.mojang.brigadier.StringReader;
 
-public class SimpleCommandExceptionType implements CommandExceptionType {
-    private final Message message;
+import java.util.function.Supplier;
 
-    public SimpleCommandExceptionType(Message message) {
+public class SimpleCommandExceptionType {
+    private final Supplier<String> message;
+
+    public SimpleCommandExceptionType(Supplier<String> message) {
         this.message = message;
     }
 
     public CommandSyntaxException create() {
-        return new CommandSyntaxException(this, message);
+        return new CommandSyntaxException(message.get());
     }
 
+    // The message shows up to 10 characters of the line before the failing position.
     public CommandSyntaxException createWithContext(StringReader reader) {
-        return new CommandSyntaxException(this, message, reader.getString(), reader.getCursor());
+        int end = reader.getCursor();
+        return new CommandSyntaxException(message.get() + " at position " + end + ": " + (end > 10 ? "..." : "")
+                + reader.getString().substring(Math.max(0, end - 10), end) + "<--[HERE]");
     }
 }

@@ -3,5 +3,5 @@ package com.mojang.brigadier.suggestion;
 
 import java.util.List;
 
-public record Suggestions(List<Suggestion> getList) {
+public record Suggestions(List<String> getList) {
 }

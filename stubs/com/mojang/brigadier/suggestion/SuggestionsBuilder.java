@@ -7,7 +7,7 @@ import java.util.concurrent.CompletableFuture;
 
 public class SuggestionsBuilder {
     private final String remaining;
-    private final List<Suggestion> result = new ArrayList<>();
+    private final List<String> result = new ArrayList<>();
 
     public SuggestionsBuilder(String input, int start) {
         this.remaining = input.substring(start);
@@ -18,7 +18,7 @@ public class SuggestionsBuilder {
     }
 
     public SuggestionsBuilder suggest(String text) {
-        result.add(new Suggestion(text));
+        result.add(text);
         return this;
     }
 

@@ -33,6 +33,6 @@ public record CommandNode<S>(String name, ArgumentType<?> type, Predicate<S> req
         if (type == null && name.startsWith(builder.getRemaining())) {
             builder.suggest(name);
         }
-        return type != null && suggestions != null ? suggestions.getSuggestions(context, builder) : builder.buildFuture();
+        return suggestions != null ? suggestions.getSuggestions(context, builder) : builder.buildFuture();
     }
 }

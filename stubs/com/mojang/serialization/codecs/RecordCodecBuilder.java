@@ -14,15 +14,7 @@ import java.util.function.BiFunction;
 import java.util.function.Function;
 
 @SuppressWarnings("unchecked")
-public final class RecordCodecBuilder<O, F> {
-    private final MapCodec<F> codec;
-    private final Function<O, F> getter;
-
-    public RecordCodecBuilder(MapCodec<F> codec, Function<O, F> getter) {
-        this.codec = codec;
-        this.getter = getter;
-    }
-
+public record RecordCodecBuilder<O, F>(MapCodec<F> codec, Function<O, F> getter) {
     public static <O> Codec<O> create(Function<Instance<O>, Codec<O>> builder) {
         return builder.apply(new Instance<>());
     }

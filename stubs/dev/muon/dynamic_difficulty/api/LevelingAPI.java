@@ -2,12 +2,8 @@
 package dev.muon.dynamic_difficulty.api;
 
 import dev.muon.dynamic_difficulty.data.DimensionLevelingSettingsStore;
-import dev.muon.dynamic_difficulty.data.EntityLevelingSettingsStore;
-import dev.muon.dynamic_difficulty.settings.DimensionLevelingSettings;
-import dev.muon.dynamic_difficulty.settings.EntityLevelingSettings;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -23,19 +19,6 @@ public final class LevelingAPI {
         apply(entity, Attributes.ARMOR, "level_armor", perLevel.armor * level, AttributeModifier.Operation.ADD_VALUE);
         apply(entity, Attributes.ATTACK_DAMAGE, "level_attack", perLevel.attackDamage * level,
                 AttributeModifier.Operation.ADD_MULTIPLIED_BASE);
-    }
-
-    /** STUB: an entity spawned in the world gets its starting level, or else the dimension's location level. */
-    public static void onSpawn(LivingEntity entity, ServerLevel level) {
-        DimensionLevelingSettings dimension = DimensionLevelingSettingsStore.get(level);
-        if (dimension == null) {
-            return;
-        }
-        EntityLevelingSettings settings = EntityLevelingSettingsStore.get(entity.getType(), dimension);
-        int value = settings != null ? settings.startingLevel() : dimension.locationLevel();
-        if (value > 0) {
-            setAndUpdateLevel(entity, value);
-        }
     }
 
     private static void apply(LivingEntity entity, Holder<Attribute> attribute, String name, double amount,

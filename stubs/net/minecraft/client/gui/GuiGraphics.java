@@ -33,12 +33,12 @@ public class GuiGraphics {
     }
 
     public void drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
-        records.add("text " + describe(text, " at " + pose.at(x, y) + String.format(" color %06X", color & 0xFFFFFF)));
+        records.add("text " + describe(text, where(x, y, color)));
     }
 
     public void drawWordWrap(Font font, FormattedText text, int x, int y, int width, int color) {
         for (FormattedCharSequence line : font.split(text, width)) {
-            records.add("wrap " + describe(line, " at " + pose.at(x, y) + String.format(" color %06X", color & 0xFFFFFF)));
+            records.add("wrap " + describe(line, where(x, y, color)));
             y += font.lineHeight;
         }
     }
@@ -71,6 +71,10 @@ public class GuiGraphics {
 
     public void disableScissor() {
         records.add("scissor off");
+    }
+
+    private String where(int x, int y, int color) {
+        return " at " + pose.at(x, y) + String.format(" color %06X", color & 0xFFFFFF);
     }
 
     // "plain text", then where, then the styled pieces: "Tier 2 · x" at 1,2 color 3F3F3F styles ["Tier 2" bold #4FA64F]

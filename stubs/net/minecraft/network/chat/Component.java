@@ -1,15 +1,9 @@
 // Stand-in for Minecraft's Component (the game cannot be had here).
 package net.minecraft.network.chat;
 
-import java.util.List;
-
 import net.minecraft.util.FormattedCharSequence;
 
 public interface Component extends FormattedText {
-    Style getStyle();
-
-    List<Component> getSiblings();
-
     MutableComponent copy();
 
     default FormattedCharSequence getVisualOrderText() {
@@ -17,7 +11,7 @@ public interface Component extends FormattedText {
     }
 
     static MutableComponent literal(String text) {
-        return new MutableComponent(text, null, new Object[0]);
+        return new MutableComponent(text, null, null);
     }
 
     static MutableComponent translatable(String key, Object... args) {

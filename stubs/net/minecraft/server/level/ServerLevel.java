@@ -18,11 +18,9 @@ import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
 public class ServerLevel extends Level {
     private static final BlockPos SPAWN = new BlockPos(0, 64, 0);
-    private static final int SURFACE = 64;
 
     private final MinecraftServer server;
     private final ServerChunkCache chunkSource = new ServerChunkCache(new ChunkPos(SPAWN), 3);
-    private final DamageSources damageSources = new DamageSources();
     private final DimensionDataStorage dataStorage;
 
     /** STUB: the game's is built from the world's level data. */
@@ -35,7 +33,6 @@ public class ServerLevel extends Level {
         return server;
     }
 
-    @Override
     public ResourceKey<Level> dimension() {
         return OVERWORLD;
     }
@@ -67,8 +64,9 @@ public class ServerLevel extends Level {
         return chunkSource.getChunkNow(pos.getX() >> 4, pos.getZ() >> 4) != null;
     }
 
+    /** The flat world's surface is at the spawn's height. */
     public int getHeight(Heightmap.Types type, int x, int z) {
-        return SURFACE;
+        return SPAWN.getY();
     }
 
     public int getMinBuildHeight() {
@@ -80,7 +78,7 @@ public class ServerLevel extends Level {
     }
 
     public DamageSources damageSources() {
-        return damageSources;
+        return new DamageSources();
     }
 
     public DimensionDataStorage getDataStorage() {

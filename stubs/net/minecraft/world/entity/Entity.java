@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity (the game cannot be had here): type, level, position, rotation and box.
+// Stand-in for Minecraft's Entity (the game cannot be had here): type, level, position and box.
 package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;
@@ -12,8 +12,6 @@ public class Entity {
     private double x;
     private double y;
     private double z;
-    private float yRot;
-    private float xRot;
     private boolean removed;
 
     public Entity(EntityType<?> type, Level level) {
@@ -43,12 +41,6 @@ public class Entity {
         this.z = z;
     }
 
-    /** STUB: public here (protected in the game) so the launcher can turn a player. */
-    public void setRot(float yRot, float xRot) {
-        this.yRot = yRot;
-        this.xRot = xRot;
-    }
-
     public Vec3 position() {
         return new Vec3(x, y, z);
     }
@@ -70,10 +62,9 @@ public class Entity {
         return new Vec3(x, y + 0.85 * type.getHeight(), z);
     }
 
+    /** Nothing turns an entity here: every one looks along +Z. */
     public Vec3 getViewVector(float partialTicks) {
-        double pitch = Math.toRadians(xRot);
-        double yaw = Math.toRadians(-yRot);
-        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+        return new Vec3(0, 0, 1);
     }
 
     public boolean isSpectator() {

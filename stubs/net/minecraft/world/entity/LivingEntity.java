@@ -28,11 +28,7 @@ public class LivingEntity extends Entity {
     }
 
     public double getAttributeValue(Holder<Attribute> attribute) {
-        AttributeInstance instance = getAttribute(attribute);
-        if (instance == null) {
-            throw new IllegalArgumentException("Can't find attribute " + attribute.unwrapKey().orElse(null));
-        }
-        return instance.getValue();
+        return getAttribute(attribute).getValue();
     }
 
     public ResourceKey<LootTable> getLootTable() {

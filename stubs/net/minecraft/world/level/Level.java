@@ -16,8 +16,6 @@ public abstract class Level {
 
     protected final List<Entity> entities = new ArrayList<>();
 
-    public abstract ResourceKey<Level> dimension();
-
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB area, Predicate<? super T> filter) {
         entities.removeIf(Entity::isRemoved);
         List<T> found = new ArrayList<>();

@@ -7,18 +7,12 @@ import net.neoforged.fml.ModContainer;
 public class ModConfig {
     public enum Type { CLIENT, SERVER }
 
-    private final Type type;
     private final IConfigSpec spec;
-    private final ModContainer container;
+    private final String fileName;
 
     public ModConfig(Type type, IConfigSpec spec, ModContainer container) {
-        this.type = type;
         this.spec = spec;
-        this.container = container;
-    }
-
-    public Type getType() {
-        return type;
+        this.fileName = container.getModId() + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml";
     }
 
     public IConfigSpec getSpec() {
@@ -26,6 +20,6 @@ public class ModConfig {
     }
 
     public String getFileName() {
-        return container.getModId() + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml";
+        return fileName;
     }
 }

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import net.neoforged.fml.config.IConfigSpec;
 
 public class ModConfigSpec implements IConfigSpec {
@@ -65,22 +66,22 @@ public class ModConfigSpec implements IConfigSpec {
             return value;
         }
 
-        /** The spec holds the values defined since the previous build. */
         public ModConfigSpec build() {
-            ModConfigSpec spec = new ModConfigSpec(List.copyOf(values));
-            values.clear();
-            return spec;
+            return new ModConfigSpec(values);
         }
     }
 
-    public abstract static class ConfigValue<T> {
+    public static class ConfigValue<T> {
         private final String key;
         private final T defaultValue;
+        /** Null when the text is not a valid value. */
+        private final Function<String, T> parser;
         private T value;
 
-        ConfigValue(String key, T defaultValue) {
+        ConfigValue(String key, T defaultValue, Function<String, T> parser) {
             this.key = key;
             this.defaultValue = defaultValue;
+            this.parser = parser;
             this.value = defaultValue;
         }
 
@@ -88,12 +89,9 @@ public class ModConfigSpec implements IConfigSpec {
             return value;
         }
 
-        /** Null when the text is not a valid value. */
-        abstract T parse(String text);
-
         boolean set(String text) {
-            T parsed = text == null ? null : parse(text);
-            T next = parsed == null ? defaultValue : parsed;
+            T next = text == null ? null : parser.apply(text);
+            if (next == null) next = defaultValue;
             boolean changed = !next.equals(value);
             value = next;
             return changed;
@@ -102,33 +100,20 @@ public class ModConfigSpec implements IConfigSpec {
 
     public static class BooleanValue extends ConfigValue<Boolean> {
         BooleanValue(String key, boolean defaultValue) {
-            super(key, defaultValue);
-        }
-
-        @Override
-        Boolean parse(String text) {
-            return text.equals("true") ? Boolean.TRUE : text.equals("false") ? Boolean.FALSE : null;
+            super(key, defaultValue, text -> text.equals("true") || text.equals("false") ? Boolean.valueOf(text) : null);
         }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        private final int min;
-        private final int max;
-
         IntValue(String key, int defaultValue, int min, int max) {
-            super(key, defaultValue);
-            this.min = min;
-            this.max = max;
-        }
-
-        @Override
-        Integer parse(String text) {
-            try {
-                int parsed = Integer.parseInt(text);
-                return parsed < min || parsed > max ? null : parsed;
-            } catch (NumberFormatException e) {
-                return null;
-            }
+            super(key, defaultValue, text -> {
+                try {
+                    int parsed = Integer.parseInt(text);
+                    return parsed < min || parsed > max ? null : parsed;
+                } catch (NumberFormatException e) {
+                    return null;
+                }
+            });
         }
     }
 }

@@ -9,7 +9,6 @@ import org.jetbrains.annotations.Nullable;
 
 public class OnDatapackSyncEvent extends Event {
     private final PlayerList playerList;
-    @Nullable
     private final ServerPlayer player;
 
     public OnDatapackSyncEvent(PlayerList playerList, @Nullable ServerPlayer player) {

@@ -30,12 +30,4 @@ public abstract class Screen {
 
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
     }
-
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        return false;
-    }
-
-    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        return false;
-    }
 }

@@ -5,8 +5,8 @@ import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 
-public record SimpleSoundInstance(ResourceLocation location, float volume, float pitch) {
+public record SimpleSoundInstance(ResourceLocation location, float volume) {
     public static SimpleSoundInstance forUI(Holder<SoundEvent> sound, float pitch) {
-        return new SimpleSoundInstance(sound.value().location(), 0.25F, pitch);
+        return new SimpleSoundInstance(sound.value().location(), 0.25F);
     }
 }

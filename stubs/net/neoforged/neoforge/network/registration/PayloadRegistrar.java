@@ -4,21 +4,16 @@ package net.neoforged.neoforge.network.registration;
 import io.netty.buffer.Unpooled;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
-    private static final Map<ResourceLocation, Channel<?>> CHANNELS = new HashMap<>();
+    private static final Map<CustomPacketPayload.Type<?>, Channel<?>> CHANNELS = new HashMap<>();
     /** The client runs the work at once. */
-    private static final IPayloadContext CONTEXT = task -> {
-        task.run();
-        return CompletableFuture.completedFuture(null);
-    };
+    private static final IPayloadContext CONTEXT = Runnable::run;
 
     private record Channel<T extends CustomPacketPayload>(StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         void deliver(CustomPacketPayload payload) {
@@ -38,15 +33,15 @@ public class PayloadRegistrar {
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        CHANNELS.put(type.id(), new Channel<>(codec, handler));
+        CHANNELS.put(type, new Channel<>(codec, handler));
         return this;
     }
 
     public static boolean hasChannel(CustomPacketPayload.Type<?> type) {
-        return CHANNELS.containsKey(type.id());
+        return CHANNELS.containsKey(type);
     }
 
     public static void deliverToClient(CustomPacketPayload payload) {
-        CHANNELS.get(payload.type().id()).deliver(payload);
+        CHANNELS.get(payload.type()).deliver(payload);
     }
 }

@@ -29,7 +29,7 @@ public class BossInfoScreen extends Screen {
     private int bossHealth;
     private int bossArmor;
     private final BossEntry boss;
-    private boolean showInfo = true;
+    private boolean showInfo = true; // read by the mod's mixin: the stand-in always shows the info page
     private List<Component> tooltip_health;
     private Component descriptionText;
     private List<String> drops;
@@ -95,20 +95,18 @@ public class BossInfoScreen extends Screen {
             renderDrops(graphics, mouseX, mouseY, x, y);
         } else if (currentTab == Tab.SPAWN) {
             graphics.drawWordWrap(font, Component.translatable("gui.boss_checklist.no_spawn_info"), x, y, BOX_WIDTH, TEXT);
-        } else if (showInfo) {
+        } else {
             List<FormattedCharSequence> lines = font.split(descriptionText, BOX_WIDTH);
             for (int i = descriptionScroll; i < Math.min(lines.size(), descriptionScroll + BOX_LINES); i++) {
                 graphics.drawString(font, lines.get(i), x, y + (i - descriptionScroll) * font.lineHeight, TEXT, false);
             }
         }
-        if (showInfo) {
-            graphics.drawString(font, Component.translatable("gui.boss_checklist.health").append(String.valueOf(bossHealth)),
-                    left + 30, top + 200, TEXT, false);
-            graphics.drawString(font, Component.translatable("gui.boss_checklist.armor").append(String.valueOf(bossArmor)),
-                    left + 30, top + 212, TEXT, false);
-            if (mouseX >= left + 30 && mouseX < left + 150 && mouseY >= top + 200 && mouseY < top + 221) {
-                graphics.renderComponentTooltip(font, tooltip_health, mouseX, mouseY);
-            }
+        graphics.drawString(font, Component.translatable("gui.boss_checklist.health").append(String.valueOf(bossHealth)),
+                left + 30, top + 200, TEXT, false);
+        graphics.drawString(font, Component.translatable("gui.boss_checklist.armor").append(String.valueOf(bossArmor)),
+                left + 30, top + 212, TEXT, false);
+        if (mouseX >= left + 30 && mouseX < left + 150 && mouseY >= top + 200 && mouseY < top + 221) {
+            graphics.renderComponentTooltip(font, tooltip_health, mouseX, mouseY);
         }
     }
 
@@ -125,7 +123,6 @@ public class BossInfoScreen extends Screen {
         }
     }
 
-    @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         for (Button tab : tabs.values()) {
             if (tab.isMouseOver(mouseX, mouseY)) {
@@ -136,7 +133,6 @@ public class BossInfoScreen extends Screen {
         return false;
     }
 
-    @Override
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
         Minecraft.output("host scrolled " + scrollY);
         int max = Math.max(0, font.split(descriptionText, BOX_WIDTH).size() - BOX_LINES);

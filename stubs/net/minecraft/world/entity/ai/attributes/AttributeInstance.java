@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import net.minecraft.resources.ResourceLocation;
@@ -53,7 +52,7 @@ public class AttributeInstance {
     }
 
     public Set<AttributeModifier> getModifiers() {
-        return new LinkedHashSet<>(modifiers.values());
+        return Set.copyOf(modifiers.values());
     }
 
     public void removeModifiers() {

@@ -1,5 +1,0 @@
-// Stand-in for Brigadier's Suggestion: one suggested text.
-package com.mojang.brigadier.suggestion;
-
-public record Suggestion(String getText) {
-}
