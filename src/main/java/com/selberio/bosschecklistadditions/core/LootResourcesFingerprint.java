@@ -47,7 +47,7 @@ public final class LootResourcesFingerprint {
             final Map<ResourceLocation, Resource> resources = new TreeMap<>(Comparator.comparing(ResourceLocation::toString));
 
             resources.putAll(resourceManager.listResources("loot_modifiers", id -> true));
-            resources.putAll(resourceManager.listResources("loot", id -> id.getNamespace().equals("lootintegrations")));
+            resources.putAll(resourceManager.listResources("loot_table", id -> id.getNamespace().equals("lootintegrations")));
 
             final MessageDigest digest = MessageDigest.getInstance("SHA-1");
 

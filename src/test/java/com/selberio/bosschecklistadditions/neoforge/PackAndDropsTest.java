@@ -88,9 +88,11 @@ class PackAndDropsTest {
                 "/bcadditions drops refresh", "tick 100",
                 (Runnable) () -> world.write("boss_checklist.json", bosses.replace("stormpack:", "othermod:")), "/reload",
                 (Runnable) () -> world.write("boss_checklist.json", bosses), "/reload", "tick 100",
-                (Runnable) () -> world.write("datapack/data/examplemod/loot_modifiers/extra.json", "{}"), "/reload", "tick 100");
+                (Runnable) () -> world.write("datapack/data/examplemod/loot_modifiers/extra.json", "{}"), "/reload", "tick 100",
+                (Runnable) () -> world.write("datapack/data/lootintegrations/loot_table/extra.json", "{\"pools\": []}"),
+                "/reload", "tick 100");
         String all = String.join("\n", out);
-        assertEquals(List.of("0", "3", "0", "3", "0", "2", "0"), out.stream().filter(l -> l.contains("Finished simulating"))
+        assertEquals(List.of("0", "3", "0", "3", "0", "2", "0", "0"), out.stream().filter(l -> l.contains("Finished simulating"))
                 .map(l -> l.replaceAll(".* (\\d+) from the cache.*", "$1")).toList(), all);
         List<String> frost = lines(out, "examplemod:frost_giant |");
         assertEquals(2, frost.size(), all);

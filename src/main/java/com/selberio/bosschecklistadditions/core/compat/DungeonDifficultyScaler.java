@@ -184,7 +184,7 @@ public final class DungeonDifficultyScaler implements DungeonScaler {
             }
             if (PatternMatching.universalMatch(holder.get(), Registries.ENTITY_TYPE, matcher.entity_type)) {
                 Difficulty difficulty = findDifficulty(matcher.difficulty);
-                if (difficulty != null) {
+                if (difficulty != null && difficulty.isValid()) {
                     return new Candidate(difficulty);
                 }
             }
