@@ -26,12 +26,12 @@ public final class StatsText {
     public static Component health(BossStats stats) {
         // The base is formatted as a one-point range so it uses the same rounding as the value and
         // can be compared as text.
-        return line(HEALTH_LABEL, stats.approximate(1),
+        return line(HEALTH_LABEL, stats.approximate(BossStats.APPROX_HEALTH),
                 StatFormat.whole(stats.hpMin(), stats.hpMax()), StatFormat.whole(stats.baseHp(), stats.baseHp()));
     }
 
     public static Component armor(BossStats stats) {
-        return line(ARMOR_LABEL, stats.approximate(2),
+        return line(ARMOR_LABEL, stats.approximate(BossStats.APPROX_ARMOR),
                 StatFormat.decimal(stats.armorMin(), stats.armorMax()),
                 StatFormat.decimal(stats.baseArmor(), stats.baseArmor()));
     }

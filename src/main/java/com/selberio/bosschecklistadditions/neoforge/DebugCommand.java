@@ -231,19 +231,18 @@ public final class DebugCommand {
       return 0;
     }
     send(source, "Compare " + id + " (predicted | actual | difference):");
-    // Approximation flags: 1 = HP, 2 = armor, 4 = attack
     send(source, compareLine("HP", predicted.hpMin(), predicted.hpMax(),
-        predicted.approximate(1),
+        predicted.approximate(BossStats.APPROX_HEALTH),
         target.getAttributeValue(Attributes.MAX_HEALTH)));
     send(source,
         compareLine("Armor", predicted.armorMin(), predicted.armorMax(),
-            predicted.approximate(2),
+            predicted.approximate(BossStats.APPROX_ARMOR),
             target.getAttributeValue(Attributes.ARMOR)));
     // Entities without an attack damage attribute get no attack line.
     if (target.getAttributes().hasAttribute(Attributes.ATTACK_DAMAGE)) {
       send(source,
           compareLine("Attack", predicted.attackMin(), predicted.attackMax(),
-              predicted.approximate(4),
+              predicted.approximate(BossStats.APPROX_ATTACK),
               target.getAttributeValue(Attributes.ATTACK_DAMAGE)));
     }
     // Only hinted when the prediction carries no level, because a level from entity settings is

@@ -53,13 +53,13 @@ final class StrengthSection implements PanelSection {
         // base, so it prints as a single value.
         return List.of(
                 new Row(Component.translatable("gui.boss_checklist_additions.health"),
-                        StatFormat.approximate(m_stats.approximate(1)) + StatFormat.whole(m_stats.hpMin(), m_stats.hpMax()),
+                        StatFormat.approximate(m_stats.approximate(BossStats.APPROX_HEALTH)) + StatFormat.whole(m_stats.hpMin(), m_stats.hpMax()),
                         StatFormat.whole(m_stats.baseHp(), m_stats.baseHp())),
                 new Row(Component.translatable("gui.boss_checklist_additions.armor"),
-                        StatFormat.approximate(m_stats.approximate(2)) + StatFormat.decimal(m_stats.armorMin(), m_stats.armorMax()),
+                        StatFormat.approximate(m_stats.approximate(BossStats.APPROX_ARMOR)) + StatFormat.decimal(m_stats.armorMin(), m_stats.armorMax()),
                         StatFormat.decimal(m_stats.baseArmor(), m_stats.baseArmor())),
                 new Row(Component.translatable("gui.boss_checklist_additions.attack"),
-                        StatFormat.approximate(m_stats.approximate(4)) + StatFormat.decimal(m_stats.attackMin(), m_stats.attackMax()),
+                        StatFormat.approximate(m_stats.approximate(BossStats.APPROX_ATTACK)) + StatFormat.decimal(m_stats.attackMin(), m_stats.attackMax()),
                         StatFormat.decimal(m_stats.baseAttack(), m_stats.baseAttack())));
     }
 

@@ -1,6 +1,7 @@
 package com.selberio.bosschecklistadditions.core.compat;
 
 import com.selberio.bosschecklistadditions.core.BossPackData;
+import com.selberio.bosschecklistadditions.core.BossStats;
 import com.selberio.bosschecklistadditions.core.BossZone;
 import com.selberio.bosschecklistadditions.core.Constants;
 import com.selberio.bosschecklistadditions.core.DungeonResult;
@@ -235,7 +236,7 @@ public final class DungeonDifficultyScaler implements DungeonScaler {
     }
 
     private static DungeonResult apply(Difficulty difficulty, LivingEntity boss) {
-        int accuracy = 0;
+        int approximateMask = 0;
         boolean ourModifiers = false;
         // Attribute scaling uses the entity level, not the base level. At level 0 or below nothing
         // is modified, but a BossZone is still returned.
@@ -254,10 +255,10 @@ public final class DungeonDifficultyScaler implements DungeonScaler {
                     int applied = applyModifier(attributeModifier, level, boss, modifierId);
                     if (applied >= 0) {
                         ourModifiers = true;
-                        // Only randomised modifiers set accuracy bits. They are OR-ed together, so
+                        // Only randomised modifiers set approximate bits. They are OR-ed together, so
                         // randomised health and armor give 1 | 2 = 3.
                         if (attributeModifier.randomness > 0) {
-                            accuracy |= applied;
+                            approximateMask |= applied;
                         }
                     }
                 }
@@ -266,10 +267,10 @@ public final class DungeonDifficultyScaler implements DungeonScaler {
         BossZone zone = new BossZone(difficulty.typeTranslationKey(), difficulty.level(),
                 difficulty.entityLevel(), difficulty.rewardLevel(), difficulty.allowsLootScaling(),
                 ourModifiers);
-        return new DungeonResult(zone, accuracy);
+        return new DungeonResult(zone, approximateMask);
     }
 
-    /** Returns the {@link DungeonResult} accuracy bit for the attribute, or -1 if none applied. */
+    /** Returns the {@link DungeonResult} approximate bit for the attribute, or -1 if none applied. */
     private static int applyModifier(Config.AttributeModifier spec, int level, LivingEntity boss,
                                      ResourceLocation modifierId) {
         if (spec.attribute == null || spec.attribute.isEmpty()) {
@@ -307,13 +308,13 @@ public final class DungeonDifficultyScaler implements DungeonScaler {
         // Health, armor and attack damage map to bits 1, 2 and 4. Other attributes still count as
         // modified but contribute no bit.
         if (attribute.is(Attributes.MAX_HEALTH.unwrapKey().orElseThrow())) {
-            return 1;
+            return BossStats.APPROX_HEALTH;
         }
         if (attribute.is(Attributes.ARMOR.unwrapKey().orElseThrow())) {
-            return 2;
+            return BossStats.APPROX_ARMOR;
         }
         if (attribute.is(Attributes.ATTACK_DAMAGE.unwrapKey().orElseThrow())) {
-            return 4;
+            return BossStats.APPROX_ATTACK;
         }
         return 0;
     }
