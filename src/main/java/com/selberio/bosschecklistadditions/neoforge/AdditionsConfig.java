@@ -94,13 +94,13 @@ public final class AdditionsConfig {
   private static final ModConfigSpec.IntValue MINIMUM_DROP_TRIALS = SERVER_BUILDER
       .comment("Minimum number of trials simulated for every boss before the result may be considered stable.")
       .translation("boss_checklist_additions.configuration.minimumDropTrials")
-      .defineInRange("minimumDropTrials", 100, 1, Integer.MAX_VALUE);
+      .defineInRange("minimumDropTrials", Settings.DEFAULT_MINIMUM_DROP_TRIALS, 1, Integer.MAX_VALUE);
 
   private static final ModConfigSpec.IntValue MAXIMUM_DROP_TRIALS = SERVER_BUILDER
       .comment("Maximum number of trials simulated for every boss.",
           "If this is lower than minimumDropTrials, minimumDropTrials is used for both values.")
       .translation("boss_checklist_additions.configuration.maximumDropTrials")
-      .defineInRange("maximumDropTrials", 300, 1, Integer.MAX_VALUE);
+      .defineInRange("maximumDropTrials", Settings.DEFAULT_MAXIMUM_DROP_TRIALS, 1, Integer.MAX_VALUE);
 
   public static final ModConfigSpec SERVER_SPEC = SERVER_BUILDER.build();
 

@@ -260,7 +260,7 @@ public final class DebugCommand {
   private static boolean hasDynamicDifficultyModifier(LivingEntity entity) {
     AttributeInstance health = entity.getAttribute(Attributes.MAX_HEALTH);
     return health != null && health.getModifiers().stream().anyMatch(modifier ->
-        modifier.id().getNamespace().equals("dynamic_difficulty"));
+        modifier.id().getNamespace().equals(Constants.DYNAMIC_DIFFICULTY_ID));
   }
 
   /**

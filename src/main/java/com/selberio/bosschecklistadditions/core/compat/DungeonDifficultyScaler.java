@@ -246,7 +246,7 @@ public final class DungeonDifficultyScaler implements DungeonScaler {
             PatternMatching.EntityData data = PatternMatching.EntityData.create(boss);
             // One id is used for every attribute, so each attribute carries at most one such
             // modifier.
-            ResourceLocation modifierId = ResourceLocation.fromNamespaceAndPath("dungeon_difficulty", "location");
+            ResourceLocation modifierId = ResourceLocation.fromNamespaceAndPath(Constants.DUNGEON_DIFFICULTY_ID, "location");
             for (Config.EntityModifier entityModifier : PatternMatching.getModifiersForEntity(type.entities, data)) {
                 if (entityModifier.attributes == null) {
                     continue;
