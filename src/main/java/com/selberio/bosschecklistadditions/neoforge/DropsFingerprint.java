@@ -65,9 +65,9 @@ final class DropsFingerprint {
      *
      * @param server           the server
      * @param tables           the loot tables in simulation order
-     * @param minLevel         the honored minimum player level
-     * @param maxLevel         the honored maximum player level
-     * @param packLootTableIds every loot table the resource pack contributed
+     * @param minLevel         the lowest level the boss is simulated at
+     * @param maxLevel         the highest level the boss is simulated at
+     * @param packLootTableIds the loot tables the boss pack file lists
      * @return the fingerprint, or null when a loot table cannot be serialized or hashed, in which case the drops won't be cached
      */
     @Nullable

@@ -221,26 +221,26 @@ final class DropsScheduler {
         }
         final ServerLevel level = server.overworld();
         final BlockPos spawn = level.getSharedSpawnPos();
-        final String baseSource;
+        final String originSource;
         // Tries spawn if its chunk is loaded, then the first online player, then the unloaded
         // spawn; findOrigin then searches nearby loaded chunks.
         if (level.hasChunkAt(spawn)) {
             simulationOrigin = spawn.immutable();
-            baseSource = "spawn";
+            originSource = "spawn";
         } else {
             final ServerPlayer player = level.players().stream().findFirst().orElse(null);
             if (player != null) {
                 simulationOrigin = player.blockPosition().immutable();
-                baseSource = "player";
+                originSource = "player";
             } else {
                 simulationOrigin = spawn.immutable();
-                baseSource = "spawn, not loaded";
+                originSource = "spawn, not loaded";
             }
         }
         final OriginSearchResult found = findOrigin(level, simulationOrigin);
         simulationOrigin = found.origin();
         Constants.debug("Drops simulation origin: {} {} {} ({}; chunk {} {}, {} structure references, searched {} chunks)",
-                simulationOrigin.getX(), simulationOrigin.getY(), simulationOrigin.getZ(), baseSource,
+                simulationOrigin.getX(), simulationOrigin.getY(), simulationOrigin.getZ(), originSource,
                 found.chunkX(), found.chunkZ(), found.structureReferences(), found.searchedChunks());
         return simulationOrigin;
     }
