@@ -22,7 +22,7 @@ public final class ClientBossStatsCache {
      * Replaced wholesale with an immutable copy and never mutated, so readers always see a
      * complete map.
      */
-    private static volatile Map<String, BossStats > stats = Map.of();
+    private static volatile Map<String, BossStats> stats = Map.of();
     private static volatile boolean serverData;
     /**
      * Stays 0 until the first full payload arrives, and clear() sets it back to 0.
@@ -48,8 +48,8 @@ public final class ClientBossStatsCache {
         return maxTier;
     }
 
-    public static void replaceAll(List<BossStats > entries, int maxTier) {
-        Map<String, BossStats > map = new HashMap<>();
+    public static void replaceAll(List<BossStats> entries, int maxTier) {
+        Map<String, BossStats> map = new HashMap<>();
         for (BossStats entry : entries) {
             // If two entries share an entity id, the later one in the list wins.
             map.put(entry.entityId(), entry);
@@ -63,10 +63,10 @@ public final class ClientBossStatsCache {
     /**
      * Merges entries in without touching the rest.
      */
-    public static void update(List<BossStats > entries) {
+    public static void update(List<BossStats> entries) {
         // Merges into the current map but leaves serverData and maxTier untouched. An update that
         // arrives before any full payload therefore still reports hasServerData() as false.
-        Map<String, BossStats > map = new HashMap<>(stats);
+        Map<String, BossStats> map = new HashMap<>(stats);
         for (BossStats entry : entries) {
             map.put(entry.entityId(), entry);
         }

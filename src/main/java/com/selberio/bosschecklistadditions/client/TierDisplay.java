@@ -38,7 +38,7 @@ public final class TierDisplay {
     }
 
     /**
-     * @return 0xAARRGGBB with an opaque alpha ready for {@link Style } color.
+     * @return 0xAARRGGBB with an opaque alpha ready for {@link Style} color.
      */
     public static int color(int tier, int maxTier) {
         String customColor = "boss_checklist_additions.tier." + tier + ".color";

@@ -29,13 +29,11 @@ final class DropsFingerprint {
     /**
      * Changes only when the simulation algorithm changes; part of the global fingerprint.
      */
-    @SuppressWarnings("CanBeFinal")
     private static final int SIMULATION_VERSION = 2;
 
     /**
      * The per-run part of the fingerprint: mods, datapacks, and the trial settings.
      */
-    @SuppressWarnings("NotNullFieldNotInitialized")
     private static volatile String globalPart = "";
 
     private DropsFingerprint() {

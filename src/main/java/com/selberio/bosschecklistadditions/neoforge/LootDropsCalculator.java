@@ -78,8 +78,8 @@ public final class LootDropsCalculator {
      * the same fake player profile instead of a new one each time.
      */
     private static final UUID DROPS_FAKE_PLAYER_UUID = UUID.nameUUIDFromBytes("boss_checklist_additions:drops".getBytes(StandardCharsets.UTF_8));
-    private static final com.mojang.authlib.GameProfile DROPS_FAKE_PLAYER_PROFILE =
-            new com.mojang.authlib.GameProfile(DROPS_FAKE_PLAYER_UUID, "[BossChecklistAdditions]");
+    private static final GameProfile DROPS_FAKE_PLAYER_PROFILE =
+            new GameProfile(DROPS_FAKE_PLAYER_UUID, "[BossChecklistAdditions]");
 
     /** Loot table ids already warned about, so each is reported once. */
     private static final Set<ResourceLocation> warnedMissingTables = ConcurrentHashMap.newKeySet();
@@ -364,7 +364,7 @@ public final class LootDropsCalculator {
                     drops.add(new BossDrop(itemId.toString(), (double) data[0] / trialsDone, data[1], data[2]));
                 }
                 // The reversed comparator keeps the sort stable, so ties stay in first-seen order.
-                drops.sort(java.util.Comparator.comparingDouble(BossDrop::chance).reversed());
+                drops.sort(Comparator.comparingDouble(BossDrop::chance).reversed());
                 if (drops.size() > MAX_DISPLAYED_DROPS) {
                     // subList is a view of the sorted list; List.copyOf below copies it into an
                     // unmodifiable list.
@@ -468,8 +468,7 @@ public final class LootDropsCalculator {
         List<Target> targets;
         // Pack tables replace the entity's default table entirely; they are not added to it.
         if (pack != null && !pack.lootTables().isEmpty()) {
-            List<ResourceLocation> overrideIds = pack.lootTables();
-            targets = resolveOverrideTargets(id, overrideIds, server, level, entity, player);
+            targets = resolveOverrideTargets(id, pack.lootTables(), server, level, entity, player);
         } else {
             targets = resolveDefaultTarget(entity, server, level, player);
         }

@@ -73,7 +73,7 @@ public final class PackInfoPanel {
                                              List<PanelSection> sections, int mouseX, int mouseY) {
         // starts one gap below zero so n sections get n - 1 gaps between them. no sections give
         // -4, which keeps maxScroll at 0.
-        int content = SECTION_GAP * -1;
+        int content = -SECTION_GAP;
         for (PanelSection section : sections) content += section.height(font, width) + SECTION_GAP;
 
         maxScroll = Math.max(0, content - height);

@@ -45,7 +45,7 @@ public abstract class CustomCheckboxMixin extends AbstractWidget {
 
             String bossId = boss.id();
             // No tooltip without a cached full name.
-            Component fullName = (Component) BossNameCache.CACHE.get(bossId);
+            Component fullName = BossNameCache.CACHE.get(bossId);
             // Rows whose id has no BossNameCache entry get no tooltip.
             if (fullName == null) return;
 
